@@ -1,6 +1,7 @@
 package com.bramerel.mp3;
 
 import android.app.Activity;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -10,6 +11,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public abstract class BaseActivity extends Activity {
 	public static ImageLoader imageLoader = ImageLoader.getInstance();
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean ret = true;

@@ -33,7 +33,7 @@ import org.htmlcleaner.TagNode;
  * Album grid screen: shows the albums loaded by the splash screen, opens the player for a tapped
  * album, and appends a page of albums when scrolled to the end.
  */
-public class MainListMenuActivity extends Activity {
+public class MainListMenuActivity extends BaseActivity {
 
 	GridView lv;
 	public static boolean checkgirdview = false;

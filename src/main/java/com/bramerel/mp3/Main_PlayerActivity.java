@@ -124,8 +124,12 @@ public class Main_PlayerActivity extends Activity{
 					songlink=arrfriend.get(position).UrlSong;
 					songTitle=arrfriend.get(position).TitleSong;
 					singer=arrfriend.get(position).authorAlbum;
-					// stop the offline player before playing the selected song
-					stopService(nhacoffline.playerService);
+					// stop the offline player before playing the selected song; its intent stays
+					// null until the offline screen has played
+					try {
+						stopService(nhacoffline.playerService);
+					} catch (Exception e) {
+					}
 					Loadsever(songlink,songTitle,singer);
 				}
 			});

@@ -59,6 +59,9 @@ public class SplashTrinhCa extends Activity {
 			startActivity(intentGetListmusic); 
 			SplashTrinhCa.this.finish();
 		} else{		
+	        // The list is made before the task that fills it starts, since the task may run
+	        // before onResume.
+	        songsListAlbum= new ArrayList<HashMap<String,String>>();
 	        // The task is started before the dialog is shown, but onPostExecute runs on the main
 	        // thread later, so dismissDialog(0) always comes after showDialog(0).
 	        new LoadDataAsynctask().execute();
@@ -87,8 +90,6 @@ public class SplashTrinhCa extends Activity {
     @Override
     protected void onResume() {
     	super.onResume();
-    	// The list is rebuilt on every resume, so a second pass never adds albums twice.
-    	songsListAlbum= new ArrayList<HashMap<String,String>>(); 
     }
     
   
