@@ -117,8 +117,8 @@ public class AlbumSite {
 		for (Album album : catalog) {
 			if (album.genre.equals(genre) && index++ / PAGE_SIZE == page - 1) {
 				html.append("<div class=\"pone-of-four\"><a class=\"thumb\" href=\"http://mp3.zing.vn/album/")
-						.append(album.id).append(".html\" title=\"").append(album.name).append(" - ")
-						.append(album.artist).append("\"><img src=\"http://mp3.zing.vn/covers/")
+						.append(album.id).append(".html\" title=\"").append(album.name)
+						.append(album.artist.isEmpty() ? "" : " - " + album.artist).append("\"><img src=\"http://mp3.zing.vn/covers/")
 						.append(album.id).append(".png\"/></a></div>\n");
 			}
 		}

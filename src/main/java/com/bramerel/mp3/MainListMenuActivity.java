@@ -124,8 +124,9 @@ public class MainListMenuActivity extends BaseActivity {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				// reached the end of the grid: fetch the next page
-				if (firstVisibleItem + visibleItemCount >= totalItemCount) {
+				// reached the end of the grid: fetch the next page, one at a time
+				if (!isLoading && firstVisibleItem + visibleItemCount >= totalItemCount) {
+					isLoading = true;
 					Log.e("LOg	", "load more");
 					LOAD_MORE++;
 					AsyntaskLoadData1 as = new AsyntaskLoadData1();
@@ -194,8 +195,9 @@ public class MainListMenuActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		Log.v("onPause list album", "ok");
-		// Leaving the screen marks the player as reachable from the header button.
-		flag = true;
+		// Leaving the screen once an album was opened marks the player as reachable from the
+		// header button.
+		flag = checkgirdview;
 		buttonHeader.setImageResource(R.drawable.imgplaying);
 		super.onPause();
 	}
@@ -240,7 +242,7 @@ public class MainListMenuActivity extends BaseActivity {
 								"class", "thumb", true, false).getAttributeByName(
 								"title");
 						// The trailing '-' makes the last piece get added; a title without '-'
-						// gives one piece and get(1) throws.
+						// gives one piece and no author.
 						String strNameAlbum =strTemp+"-";
 						Log.v("ParentLesson= ", "Name album " + strNameAlbum);
 						ArrayList<String> arrayListNameAlbum = new ArrayList<String>();
@@ -255,7 +257,7 @@ public class MainListMenuActivity extends BaseActivity {
 							}
 						}
 						String strNameAlbumReal=arrayListNameAlbum.get(0);
-						String strAuthorAlbumReal=arrayListNameAlbum.get(1);
+						String strAuthorAlbumReal=arrayListNameAlbum.size() > 1 ? arrayListNameAlbum.get(1) : "";
 						
 						String strImg = ((TagNode) dtContent[i]
 								.findElementByAttValue("class",
@@ -320,8 +322,10 @@ public class MainListMenuActivity extends BaseActivity {
 			conn.setDoInput(true);
 			conn.connect();
 
-			rs = new Scanner(conn.getInputStream(), "UTF-8")
-					.useDelimiter("\\A").next();
+			Scanner s = new Scanner(conn.getInputStream(), "UTF-8")
+					.useDelimiter("\\A");
+			rs = s.next();
+			s.close();
 		} catch (Exception ex) {
 			System.out.println(baseurl);
 			rs = "error";
@@ -358,6 +362,8 @@ public class MainListMenuActivity extends BaseActivity {
 			Log.e("load done", "result = " + result.size());
 			String urlanh=null, nameAlbum = null, author = null, view = null, urlAlbum = null;
 			findViewById(R.id.loadmore).setVisibility(RelativeLayout.GONE);
+			// an empty page is past the last one, so no further page is fetched
+			isLoading = result.isEmpty();
 
 			ArrayList<String> title_asong = new ArrayList<String>();
 			ArrayList<String> author_asong = new ArrayList<String>();

@@ -82,7 +82,7 @@ public class Main_PlayerActivity extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Any failure during setup, including missing extras making myBundle or the link null,
-		// sends the user back to the main menu instead of crashing.
+		// sends the user back to the main menu and finishes this screen instead of crashing.
 		try {
 			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -151,6 +151,7 @@ public class Main_PlayerActivity extends Activity{
 			Toast.makeText(getApplication(), "vaoday-------------", Toast.LENGTH_LONG).show();
 			Intent i = new Intent(getApplicationContext(), MainListMenuActivity.class);
 			startActivity(i);
+			finish();
 		}
 
 
@@ -274,10 +275,13 @@ public class Main_PlayerActivity extends Activity{
 			singer=songsList.get(0).get("SingerTrinh");
 			
 			Loadsever(songlink,songTitle,singer);
-			// The other player activities' service intents may not exist yet. A failure here is
-			// ignored so the list still gets its adapter.
+			// The other player activities' service intents may not exist yet. Each failure here is
+			// ignored so the other service is still stopped and the list still gets its adapter.
 			try {
 				stopService(Main_playerActivityTimkiem.playerService);
+			} catch (Exception e) {
+			}
+			try {
 				stopService(nhacoffline.playerService);
 			} catch (Exception e) {
 			}
@@ -302,6 +306,7 @@ public class Main_PlayerActivity extends Activity{
 			conn.connect();
 			Scanner s = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
 			rs = s.next();
+			s.close();
 		} catch (Exception e) {
 			System.out.println(baseurl);
 			rs = "error";
@@ -456,9 +461,12 @@ public class Main_PlayerActivity extends Activity{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Ids 0 and 1 are cancelled. displayNotificationMessage here only posts id 0.
-		notificationMgr.cancel(0);
-		notificationMgr.cancel(1);
+		// Ids 0 and 1 are cancelled. displayNotificationMessage here only posts id 0. A setup that
+		// failed before notificationMgr was set cancels nothing.
+		if (notificationMgr != null) {
+			notificationMgr.cancel(0);
+			notificationMgr.cancel(1);
+		}
 	}
 
 	 private float startX;

@@ -155,7 +155,9 @@ public class Main_playerActivityTimkiem extends Activity {
 			conn.setDoInput(true);
 			conn.connect();
 			// The "\A" delimiter makes Scanner return the whole stream as one token.
-			rs = new java.util.Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+			java.util.Scanner s = new java.util.Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
+			rs = s.next();
+			s.close();
 		} catch (Exception e) {
 			System.out.println(baseurl);
 			// Callers get the literal "error" instead of an exception, so a failed fetch looks
@@ -465,6 +467,8 @@ public class Main_playerActivityTimkiem extends Activity {
 
 		@Override
 		protected void onPreExecute() {
+			// cleared so that a failed load doesn't replay the song found before
+			songlink = "";
 			findViewById(R.id.loadmore).setVisibility(View.VISIBLE);
 			findViewById(R.id.loadmore1).setVisibility(View.VISIBLE);
 			super.onPreExecute();
@@ -479,12 +483,22 @@ public class Main_playerActivityTimkiem extends Activity {
 			// Bắt sự kiện
 			Log.v("bat sukien:", "-------------" + songsList.size());
 			Log.e("dđ", songlink);
+			// A song page or playlist that failed leaves songlink empty, and nothing is played.
+			if (songlink.equals("")) {
+				return;
+			}
 			// The search player service is started before the other players' services are stopped.
 			// Each stop is wrapped because those static intents may never have been assigned.
 			Loadsever(songlink, songTitle, singer);
 			try {
 				stopService(Main_PlayerActivity.playerService);
+			} catch (Exception e) {
+			}
+			try {
 				stopService(PlayListActivity.playerService);
+			} catch (Exception e) {
+			}
+			try {
 				stopService(nhacoffline.playerService);
 			} catch (Exception e) {
 			}

@@ -118,6 +118,7 @@ public class SplashTrinhCa extends Activity {
 			Scanner s = new Scanner(conn.getInputStream(), "UTF-8")
 					.useDelimiter("\\A");
 			rs= s.next();
+			s.close();
 			
 		} catch (Exception e) {
 			System.out.println(Url);
@@ -157,7 +158,7 @@ public class SplashTrinhCa extends Activity {
 						  String temp="";
 						  // Splits the title on '-'. The extra '-' appended above makes the last
 						  // piece count too, so "A-B" gives ["A", "B"]. A title without '-' yields
-						  // one piece, and get(1) then throws.
+						  // one piece and no author.
 						  for(int j=0 ;j<strNameAlbum.length() ;j++){
 							  if(strNameAlbum.charAt(j)=='-'){
 							 	arrayListNameAlbum.add(temp);
@@ -178,7 +179,7 @@ public class SplashTrinhCa extends Activity {
 						
 						Log.v("link anh", strImg+"");
 						String strNameAlbumReal = arrayListNameAlbum.get(0);
-						String strAuthorAlbumReal = arrayListNameAlbum.get(1);
+						String strAuthorAlbumReal = arrayListNameAlbum.size() > 1 ? arrayListNameAlbum.get(1) : "";
 						
 						TagNode tempCuLink = dtContent[i].findElementByAttValue("class", "thumb", true, false);
 						String strUrlAlbum = tempCuLink.getAttributeByName("href");
@@ -196,12 +197,12 @@ public class SplashTrinhCa extends Activity {
 						AlbumSongObject.seturlThumbnailAlbum(strImg);
 						AlbumSongObject.seturlListSong(strUrlAlbum);
 						AlbumSongObject.setViewpoint(strView);
+						AlbumSongObject.setAuthorAlbum(strAuthorAlbumReal);
 						
 						
 						HashMap<String, String> hashMapListAlbum = new HashMap<String, String>();
 						hashMapListAlbum.put("TitleAlbum",AlbumSongObject.getTitleAlbum());
 						hashMapListAlbum.put("SourceAlbum",AlbumSongObject.geturlListSong());
-						// AuthorAlbum is read from the object, but no author was set on it above.
 						hashMapListAlbum.put("AuthorAlbum",AlbumSongObject.getAuthorAlbum());
 						hashMapListAlbum.put("ThumbnaiAlbum",AlbumSongObject.geturlThumbnailAlbum());
 						hashMapListAlbum.put("ViewAlbum",AlbumSongObject.getViewpoint());

@@ -27,7 +27,7 @@ import org.htmlcleaner.TagNode;
 public class Timkiem extends Activity{
 
 
-	static public Button btsearch;
+	public Button btsearch;
 	 public static  ArrayList<ListSongPlayer> arrSong;
 	 EditText etsearch;
 	   public static ArrayList<HashMap<String, String>> songsList ;
@@ -43,7 +43,9 @@ public class Timkiem extends Activity{
 
 		    btsearch.setOnClickListener(new View.OnClickListener() {
 	        	   public void onClick(View v) {
-	        
+	        		// each search starts from empty lists
+	        		songsList = new ArrayList<HashMap<String, String>>();
+	        		arrSong = new ArrayList<ListSongPlayer>();
 	        		new LoadDataAsynctask().execute();
 
 	               	 }
@@ -54,8 +56,7 @@ public class Timkiem extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Both lists are cleared on resume only, so repeated searches on the same screen keep
-		// adding to them.
+		// Both lists are cleared on resume, and again by each search.
 		songsList = new ArrayList<HashMap<String, String>>();
 		arrSong = new ArrayList<ListSongPlayer>();
 
@@ -77,6 +78,7 @@ public class Timkiem extends Activity{
 			Scanner s = new Scanner(conn.getInputStream(), "UTF-8")
 					.useDelimiter("\\A");
 			rs= s.next();
+			s.close();
 			
 		} catch (Exception e) {
 			System.out.println(Url);
@@ -111,9 +113,8 @@ public class Timkiem extends Activity{
 					String link = dtContent[i].getAttributeByName("href");
 				
 					Log.e("link timkiem:", link);
-					// The result is discarded, but the [0] index still throws if an item has no
-					// "info-des" element, which aborts the rest of the loop.
-					dtContent[i].getElementsByAttValue("class", "info-des", true, false)[0].getText().toString().trim();
+					// The result is discarded; an item with no "info-des" element gives an empty array.
+					dtContent[i].getElementsByAttValue("class", "info-des", true, false);
 					/*Sau day minh gan nhan vao bien */
 					
 					ListSongPlayer objectSong =	new ListSongPlayer();

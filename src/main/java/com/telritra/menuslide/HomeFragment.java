@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Fragment;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -56,6 +57,7 @@ public class HomeFragment extends Fragment{
 	            Bundle savedInstanceState) {      
 	        // Inflate the layout for this fragment
 	        rootView = inflater.inflate(R.layout.menu_list_album, container, false);
+	        notificationMgr1 = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 	        buttonHeader=(ImageButton)rootView.findViewById(R.id.imgbt_header);
 	        buttontimkiem=(ImageButton)rootView.findViewById(R.id.imgbt1_header);	    
 	        buttonHeader.setImageResource(R.drawable.imgpausing);
@@ -106,10 +108,10 @@ public class HomeFragment extends Fragment{
 				@Override
 				public void onScroll(AbsListView view, int firstVisibleItem,
 						int visibleItemCount, int totalItemCount) {
-					// Fires on every scroll callback while the last item is visible, so one fling
-					// can start several tasks, each advancing LOAD_MORE and appending its own
-					// page.
-					if (firstVisibleItem + visibleItemCount >= totalItemCount) {
+					// Fires on every scroll callback while the last item is visible; isLoading lets
+					// one task run at a time, and stays set once a page comes back empty.
+					if (!isLoading && firstVisibleItem + visibleItemCount >= totalItemCount) {
+						isLoading = true;
 						Log.e("LOg\t","load more");
                         LOAD_MORE++;
                         AsyntaskLoadData1 load = new AsyntaskLoadData1();
@@ -121,8 +123,6 @@ public class HomeFragment extends Fragment{
 		    buttonHeader.setOnClickListener(new View.OnClickListener() {
 		        @Override
 		        public void onClick(View v) {
-		        	// notificationMgr1 is never assigned in this class, so this call throws
-		        	// NullPointerException, which escapes the try below.
 		        	notificationMgr1.cancel(1);//tatnotify
 		             try {
 		                    // flag becomes true only after onPause, so the player is reopened only
@@ -211,8 +211,7 @@ public class HomeFragment extends Fragment{
 	            	for (int i = 0; i <10 ; i++) {
 	            		// Splitting on '-' yields one entry per dash, and the appended '-' flushes
 	            		// the last segment. "A-B" gives [A, B], so index 1 is the author; a title
-	            		// with no dash gives one entry and get(1) throws, which the outer catch
-	            		// turns into a partial list.
+	            		// with no dash gives one entry and no author.
 	            		String strTemp = dtContent[i].findElementByAttValue("class", "thumb", true, false).getAttributeByName("title");
 	            			
 	        			String strNameAlbum=strTemp+"-";	
@@ -228,7 +227,7 @@ public class HomeFragment extends Fragment{
 	        				   else temp=temp+strNameAlbum.charAt(j);
 	        			    }
 	        			   String strNameAlbumReal=arrayListNameAlbum.get(0);
-	        			   String strAuthorAlbumReal=arrayListNameAlbum.get(1);
+	        			   String strAuthorAlbumReal=arrayListNameAlbum.size()>1 ? arrayListNameAlbum.get(1) : "";
 	            		String strImg = ((TagNode) dtContent[i].findElementByAttValue("class", "thumb", true, false).getChildren().get(0)).getAttributeByName("src");
 	            		Log.v("link anh daidai", strImg+"");
 	                    String strUrlAlbum =  dtContent[i].findElementByAttValue("class", "thumb", true, false).getAttributeByName("href");
@@ -280,8 +279,10 @@ public class HomeFragment extends Fragment{
 
 				conn.connect();
 				// The "\A" delimiter makes next() return the whole stream as one token.
-				rs = new java.util.Scanner(conn.getInputStream(), "UTF-8")
-						.useDelimiter("\\A").next();
+				Scanner s = new java.util.Scanner(conn.getInputStream(), "UTF-8")
+						.useDelimiter("\\A");
+				rs = s.next();
+				s.close();
 
 			} catch (Exception e) {
 				System.out.println(baseurl);
@@ -320,6 +321,7 @@ public class HomeFragment extends Fragment{
             // result.size() throws here.
             Log.e("load done", "result = " + result.size());
             rootView.findViewById(R.id.loadmore).setVisibility(View.GONE);
+            isLoading = result.isEmpty();
             String urlanh = null;//link anh
             String nameAlbum=null;//lưu tên album
             String author=null;//ten tac gia

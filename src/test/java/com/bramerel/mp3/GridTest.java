@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The splash screen and the album grid. */
@@ -42,6 +45,7 @@ public class GridTest extends AppTestBase {
 		return names;
 	}
 
+	/** "Bien Nho" is listed with no artist. */
 	@Test
 	public void splashLoadsTheFirstNineAlbumsIntoTheGrid() throws Exception {
 		GridView grid = openGrid().get().findViewById(R.id.gridView1);
@@ -69,7 +73,19 @@ public class GridTest extends AppTestBase {
 		List<String> expected = new ArrayList<String>(FIRST_PAGE);
 		expected.addAll(Arrays.asList("Sao Dem", "Hoa Sim", "Lang Toi", "Thu Xua", "Mua Rung", "Tinh Ca",
 				"Nho Me", "Dong Que", "Phien Cho", "Khuc Hat Chieu"));
-		assertEquals(expected, shownNames(grid).subList(0, 19));
+		assertEquals(expected, shownNames(grid));
+		// one fetch at a time, and none after the empty page 4
+		assertEquals(1, ShadowLog.getLogsForTag("LOg\t").size());
+		grid.setSelection(18);
+		waitFor("page 4", () -> ShadowLog.getLogsForTag("LOg\t").size() == 2
+				&& menu.findViewById(R.id.loadmore).getVisibility() == View.GONE);
+		for (int i = 0; i < 20; i++) {
+			grid.requestLayout();
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals(2, ShadowLog.getLogsForTag("LOg\t").size());
+		assertEquals(expected, shownNames(grid));
 	}
 
 	@Test
@@ -80,6 +96,8 @@ public class GridTest extends AppTestBase {
 		assertEquals("No Album is selected!", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(menu).getNextStartedActivity());
 
+		menu.lv.performItemClick(null, 0, 0);
+		nextActivity();
 		controller.pause().resume();
 		menu.buttonHeader.performClick();
 		Intent player = shadowOf(menu).getNextStartedActivity();

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -211,6 +212,11 @@ public class PlayerTest extends AppTestBase {
 
 	@Test
 	public void searchListsHitsAndPlaysTheTappedOne() throws Exception {
+		// the album player never played; the offline one did
+		Main_PlayerActivity.playerService = null;
+		PlayListActivity.playerService = null;
+		Intent offline = new Intent(RuntimeEnvironment.getApplication(), PlayerService_Offline.class);
+		nhacoffline.playerService = offline;
 		Timkiem search = Robolectric.buildActivity(Timkiem.class).setup().get();
 		((EditText) search.findViewById(R.id.editText1)).setText("quang LE");
 		search.findViewById(R.id.button1).performClick();
@@ -226,6 +232,44 @@ public class PlayerTest extends AppTestBase {
 		assertEquals(source("ZWZ00R00_1"), playing(service));
 		assertEquals("Vui Nho Mua", Main_playerActivityTimkiem.songTitleLabel.getText().toString());
 		assertEquals("Quang Le", Main_playerActivityTimkiem.tvSinger.getText().toString());
+		assertEquals(offline, shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+
+		// a song page out of reach plays nothing
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		list.performItemClick(null, 2, 0);
+		waitFor("the failed load", () -> results.findViewById(R.id.loadmore).getVisibility() == View.GONE);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+	}
+
+	@Test
+	public void aSecondSearchOnTheSameScreenOpensItsOwnTopHit() throws Exception {
+		Timkiem search = Robolectric.buildActivity(Timkiem.class).setup().get();
+		Intent player = null;
+		for (String keyword : new String[] { "quang LE", "my tam" }) {
+			((EditText) search.findViewById(R.id.editText1)).setText(keyword);
+			search.findViewById(R.id.button1).performClick();
+			player = nextActivity();
+		}
+		assertEquals("/bai-hat/ZWZ00T00_0.html", player.getStringExtra("UrlLinkAlbum"));
+		assertEquals("Gio Ve Em", player.getStringExtra("UrlLinkImage"));
+	}
+
+	@Test
+	public void theSearchPlayersNotificationWithoutAnAlbumGoesBackToTheGrid() throws Exception {
+		Timkiem search = Robolectric.buildActivity(Timkiem.class).setup().get();
+		((EditText) search.findViewById(R.id.editText1)).setText("quang LE");
+		search.findViewById(R.id.button1).performClick();
+		start(Main_playerActivityTimkiem.class, nextActivity());
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent tapped = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
+		ActivityController<Main_PlayerActivity> player = Robolectric.buildActivity(Main_PlayerActivity.class, tapped)
+				.create();
+		assertTrue(player.get().isFinishing());
+		assertEquals(MainListMenuActivity.class.getName(), nextActivity().getComponent().getClassName());
+		player.destroy();
 	}
 
 	@Test
