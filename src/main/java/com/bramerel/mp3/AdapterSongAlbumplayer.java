@@ -78,11 +78,9 @@ public class AdapterSongAlbumplayer extends ArrayAdapter<ListSongPlayer>{
     // listener below is not attached.
     BaseActivity.imageLoader.displayImage(urlImg, bticon, options,animateFirstListener);
      TextView tvTitleSong = (TextView) convertView.findViewById(R.id.songTitle);
-     ListSongPlayer list = item.get(position);
-     tvTitleSong.setText(list.TitleSong);
+     tvTitleSong.setText(ob.TitleSong);
      TextView tvAuthor = (TextView) convertView.findViewById(R.id.tv_singer);
-     ListSongPlayer list1 = item.get(position);
-     tvAuthor.setText(list1.authorAlbum);
+     tvAuthor.setText(ob.authorAlbum);
 
     return convertView;
     

@@ -77,8 +77,7 @@ public class AdapterSongAnbum extends ArrayAdapter<ListSongAnbum> {
     Log.v("Link \u00e1\u00ba\u00a3nh["+position+"]", urlImg);
     BaseActivity.imageLoader.displayImage(urlImg, bticon, options,animateFirstListener);
      TextView tvNameAlbum = (TextView) convertView.findViewById(R.id.tvnameAlbum);
-     ListSongAnbum list = item.get(position);
-     tvNameAlbum.setText(list.NameSongAlbum);
+     tvNameAlbum.setText(ob.NameSongAlbum);
 
     return convertView;
     

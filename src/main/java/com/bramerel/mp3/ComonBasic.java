@@ -11,8 +11,7 @@ import android.util.Log;
 public class ComonBasic {
 	public static boolean checkInternet(Context ctx) {
 		boolean ret = false;
-		// "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-		ConnectivityManager con = (ConnectivityManager) ctx.getSystemService("connectivity");
+		ConnectivityManager con = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkinfo = con.getActiveNetworkInfo();
 		// No active network gives null, which counts as offline; a connection still being set up
 		// counts as online.

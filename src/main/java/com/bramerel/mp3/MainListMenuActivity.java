@@ -81,9 +81,7 @@ public class MainListMenuActivity extends BaseActivity {
 
 		lv = (GridView) findViewById(R.id.gridView1);
 		arrfriend = new ArrayList<ListSongAnbum>();
-		songsListAlbum = new ArrayList<HashMap<String, String>>();
-		// Replaces the empty list just created with the shared list from SplashTrinhCa; both refer
-		// to the same object.
+		// the shared list from SplashTrinhCa, not a copy
 		songsListAlbum = SplashTrinhCa.songsListAlbum;
 
 		for (int i = 0; i < songsListAlbum.size(); i++) {
@@ -129,8 +127,7 @@ public class MainListMenuActivity extends BaseActivity {
 					isLoading = true;
 					Log.e("LOg	", "load more");
 					LOAD_MORE++;
-					AsyntaskLoadData1 as = new AsyntaskLoadData1();
-					as.execute();
+					new AsyntaskLoadData1().execute();
 				}
 			}
 		});
@@ -259,10 +256,10 @@ public class MainListMenuActivity extends BaseActivity {
 						String strNameAlbumReal=arrayListNameAlbum.get(0);
 						String strAuthorAlbumReal=arrayListNameAlbum.size() > 1 ? arrayListNameAlbum.get(1) : "";
 						
-						String strImg = ((TagNode) dtContent[i]
+						String strImg = dtContent[i]
 								.findElementByAttValue("class",
 										"thumb", true, false).getChildren()
-								.get(0)).getAttributeByName("src");
+								.get(0).getAttributeByName("src");
 						Log.v("link anh daidai", strImg + "");
 
 						String strUrlAlbum = dtContent[i]
@@ -365,8 +362,6 @@ public class MainListMenuActivity extends BaseActivity {
 			// an empty page is past the last one, so no further page is fetched
 			isLoading = result.isEmpty();
 
-			ArrayList<String> title_asong = new ArrayList<String>();
-			ArrayList<String> author_asong = new ArrayList<String>();
 			for (int i = 0; i < result.size(); i++) {
 
 				ArrayList<String> arrayList = Div_Text(result.get(i));
@@ -402,8 +397,7 @@ public class MainListMenuActivity extends BaseActivity {
 	}
 
 	public void restoringPreferences() {
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences pre = getSharedPreferences(prefname, 0);
+		SharedPreferences pre = getSharedPreferences(prefname, MODE_PRIVATE);
 		String songTitle = pre.getString("songTitle", "");
 		String singer = pre.getString("singer", "");
 

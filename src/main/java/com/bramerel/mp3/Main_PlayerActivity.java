@@ -186,10 +186,8 @@ public class Main_PlayerActivity extends Activity{
 
 				// fetch the playlist document
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpGet httpPost;
-				httpPost = new HttpGet(linkxmlJson);
-				HttpResponse httpResponse;
-				httpResponse = httpClient.execute(httpPost);
+				HttpGet httpGet = new HttpGet(linkxmlJson);
+				HttpResponse httpResponse = httpClient.execute(httpGet);
 				// entity
 				HttpEntity httpEntity = httpResponse.getEntity();
 				InputStream inputStream = httpEntity.getContent();

@@ -135,7 +135,7 @@ public class Main_playerActivityTimkiem extends Activity {
 		});
 
 		// The header button is hidden and a toast is shown when no album comes from the grid view.
-		if (MainListMenuActivity.checkgirdview != true) {
+		if (!MainListMenuActivity.checkgirdview) {
 			buttonHeader.setVisibility(View.INVISIBLE);
 			Toast.makeText(getApplication(), "No Album is selected!",
 					Toast.LENGTH_SHORT).show();
@@ -396,8 +396,8 @@ public class Main_playerActivityTimkiem extends Activity {
 				}
 				// doc file xml
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpGet httpPost = new HttpGet(linkxmlJson);
-				HttpResponse httpResponse = httpClient.execute(httpPost);
+				HttpGet httpGet = new HttpGet(linkxmlJson);
+				HttpResponse httpResponse = httpClient.execute(httpGet);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				InputStream inputStream = httpEntity.getContent();
 				BufferedReader reader = new BufferedReader(

@@ -71,12 +71,11 @@ public class PlayListActivity extends Activity {
 				} catch (Exception e) {
 				}
 				// sending songIndex to PlayerActivity
-				int songIndex = position;
 				Intent in = new Intent(getApplicationContext(),
 						Main_PlayerActivity.class);
 				// The position is sent back with result code 100. The receiving activity treats it
 				// as an index into the shared songsList.
-				in.putExtra("songIndex", songIndex);
+				in.putExtra("songIndex", position);
 				setResult(100, in);
 				// back activity
 				finish();

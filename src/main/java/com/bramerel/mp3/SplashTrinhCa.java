@@ -52,7 +52,7 @@ public class SplashTrinhCa extends Activity {
     	
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        if(ComonBasic.checkInternet(this)==false){
+        if(!ComonBasic.checkInternet(this)){
 			Log.v("khong co internet", "");   	
 			Toast.makeText(SplashTrinhCa.this, getString(R.string.internet), Toast.LENGTH_SHORT).show();
 			Intent intentGetListmusic = new Intent(SplashTrinhCa.this, nhacoffline.class);
@@ -171,8 +171,7 @@ public class SplashTrinhCa extends Activity {
 						  }
 						  
 						
-						TagNode tempImg = dtContent[i].findElementByAttValue("class", "thumb", true, false);
-						TagNode tempImgTagNode = (TagNode)tempImg.getChildren().get(0);
+						TagNode tempImgTagNode = tempCu.getChildren().get(0);
 						String strImg = tempImgTagNode.getAttributeByName("src");
 							
 						
@@ -181,8 +180,7 @@ public class SplashTrinhCa extends Activity {
 						String strNameAlbumReal = arrayListNameAlbum.get(0);
 						String strAuthorAlbumReal = arrayListNameAlbum.size() > 1 ? arrayListNameAlbum.get(1) : "";
 						
-						TagNode tempCuLink = dtContent[i].findElementByAttValue("class", "thumb", true, false);
-						String strUrlAlbum = tempCuLink.getAttributeByName("href");
+						String strUrlAlbum = tempCu.getAttributeByName("href");
 						
 						Log.v("ParentLesson= ", "link album "+strUrlAlbum);
 						// The view count is a fixed value, not read from the page.

@@ -41,12 +41,12 @@ public class Utilities {
      * @param totalDuration
      * */
     public int getProgressPercentage(long currentDuration, long totalDuration){
-        Double percentage = (double) 0;
+        Double percentage = 0.0;
          
         // Whole seconds only, so sub-second progress is dropped. A total under one second gives
         // division by zero, which in double yields NaN or Infinity rather than an exception.
-        long currentSeconds = (int) (currentDuration / 1000);
-        long totalSeconds = (int) (totalDuration / 1000);
+        long currentSeconds = currentDuration / 1000;
+        long totalSeconds = totalDuration / 1000;
          
         // ngan ngoc phan tram
         percentage =(((double)currentSeconds)/totalSeconds)*100;

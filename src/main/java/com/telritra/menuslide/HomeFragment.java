@@ -69,9 +69,7 @@ public class HomeFragment extends Fragment{
 			
 			arrfriend = new ArrayList<ListSongAnbum>();
 	    	 
-	    	songsListAlbum = new ArrayList<HashMap<String, String>>();
-	        // The list created above is replaced by the shared one from SplashTrinhCa, so albums
-	        // shown here are those it loaded.
+	        // the shared list from SplashTrinhCa, so albums shown here are those it loaded
 	        songsListAlbum = SplashTrinhCa.songsListAlbum;
 	        
 			for (int i = 0; i < songsListAlbum.size(); i++) {				
@@ -114,8 +112,7 @@ public class HomeFragment extends Fragment{
 						isLoading = true;
 						Log.e("LOg\t","load more");
                         LOAD_MORE++;
-                        AsyntaskLoadData1 load = new AsyntaskLoadData1();
-                        load.execute();
+                        new AsyntaskLoadData1().execute();
                 }
 					
 			}
@@ -127,7 +124,7 @@ public class HomeFragment extends Fragment{
 		             try {
 		                    // flag becomes true only after onPause, so the player is reopened only
 		                    // once this fragment has been paused at least once.
-		                    if (flag == true ) { 
+		                    if (flag) { 
 		                            Intent intent = new Intent(getActivity(), Main_PlayerActivity.class);
 		                            // REORDER_TO_FRONT brings an existing player activity forward
 		                            // instead of creating a new one.
@@ -228,7 +225,7 @@ public class HomeFragment extends Fragment{
 	        			    }
 	        			   String strNameAlbumReal=arrayListNameAlbum.get(0);
 	        			   String strAuthorAlbumReal=arrayListNameAlbum.size()>1 ? arrayListNameAlbum.get(1) : "";
-	            		String strImg = ((TagNode) dtContent[i].findElementByAttValue("class", "thumb", true, false).getChildren().get(0)).getAttributeByName("src");
+	            		String strImg = dtContent[i].findElementByAttValue("class", "thumb", true, false).getChildren().get(0).getAttributeByName("src");
 	            		Log.v("link anh daidai", strImg+"");
 	                    String strUrlAlbum =  dtContent[i].findElementByAttValue("class", "thumb", true, false).getAttributeByName("href");
 	                    Log.v("ParentLesson= ", "link album "+ strUrlAlbum );
@@ -279,7 +276,7 @@ public class HomeFragment extends Fragment{
 
 				conn.connect();
 				// The "\A" delimiter makes next() return the whole stream as one token.
-				Scanner s = new java.util.Scanner(conn.getInputStream(), "UTF-8")
+				Scanner s = new Scanner(conn.getInputStream(), "UTF-8")
 						.useDelimiter("\\A");
 				rs = s.next();
 				s.close();
@@ -327,9 +324,8 @@ public class HomeFragment extends Fragment{
             String author=null;//ten tac gia
             String view=null;//luot xem
             String urlAlbum=null;
-            ArrayList<String> arrayList =new ArrayList<String>();
             for(int i=0; i<result.size(); i++){
-			arrayList=Div_Text(result.get(i));
+			ArrayList<String> arrayList=Div_Text(result.get(i));
 			// The inner loop rewrites the same five values on each pass; fields come from fixed
 			// indexes 0 to 4, so a record with fewer than five fields throws.
 			for(int j=0; j<arrayList.size(); j++){
