@@ -55,10 +55,10 @@ public class AdapterSongAlbumplayer extends ArrayAdapter<ListSongPlayer>{
     }
      @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-         LayoutInflater infalter = context.getLayoutInflater();
+         LayoutInflater inflater = context.getLayoutInflater();
         // A fresh row is inflated on every call and convertView is never reused, so each scroll
         // step builds a new view.
-        convertView = infalter.inflate(layoutId, null);
+        convertView = inflater.inflate(layoutId, null);
          ImageView bticon = (ImageView)convertView.findViewById(R.id.img_thumbnail_song);
          ListSongPlayer ob=item.get(position);
           String urlImg = ob.ImagUrl;

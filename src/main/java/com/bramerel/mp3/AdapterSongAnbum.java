@@ -56,9 +56,9 @@ public class AdapterSongAnbum extends ArrayAdapter<ListSongAnbum> {
     }
      @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-         LayoutInflater infalter = context.getLayoutInflater();
+         LayoutInflater inflater = context.getLayoutInflater();
         // A new cell is inflated on every call; convertView is discarded.
-        convertView = infalter.inflate(layoutId, null);
+        convertView = inflater.inflate(layoutId, null);
          ImageView bticon = (ImageView)convertView.findViewById(R.id.iconAlbum);
          ListSongAnbum ob=item.get(position);
           String urlImg = ob.ImagUrl;

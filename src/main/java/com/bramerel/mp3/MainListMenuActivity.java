@@ -38,12 +38,12 @@ public class MainListMenuActivity extends BaseActivity {
 	GridView lv;
 	public static boolean checkgirdview = false;
 	private AdapterSongAnbum adapter;
-	ArrayList<ListSongAnbum> arrfriend;
+	ArrayList<ListSongAnbum> arrAlbum;
 	/**
 	 * Page number for the next fetch; incremented before each request, so the first extra page
 	 * fetched is 3.
 	 */
-	private int LOAD_MORE = 2;
+	private int loadMorePage = 2;
 	boolean flag = false;
 	private NotificationManager notificationMgr1;
 	private View footer;
@@ -80,19 +80,19 @@ public class MainListMenuActivity extends BaseActivity {
 		tvInforHeader.setText("Noi cam xuc thang hoa");
 
 		lv = (GridView) findViewById(R.id.gridView1);
-		arrfriend = new ArrayList<ListSongAnbum>();
+		arrAlbum = new ArrayList<ListSongAnbum>();
 		// the shared list from SplashTrinhCa, not a copy
 		songsListAlbum = SplashTrinhCa.songsListAlbum;
 
 		for (int i = 0; i < songsListAlbum.size(); i++) {
-			AddArraySongAlnum(songsListAlbum.get(i).get("ThumbnaiAlbum"),
+			AddArraySongAlbum(songsListAlbum.get(i).get("ThumbnaiAlbum"),
 					songsListAlbum.get(i).get("TitleAlbum"), songsListAlbum
 							.get(i).get("AuthorAlbum"), songsListAlbum.get(i)
 							.get("ViewAlbum"), songsListAlbum.get(i).get(
 							"SourceAlbum"));
 		}
 		adapter = new AdapterSongAnbum(MainListMenuActivity.this,
-				R.layout.list_song_anbum, arrfriend);
+				R.layout.list_song_anbum, arrAlbum);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -100,13 +100,13 @@ public class MainListMenuActivity extends BaseActivity {
 					long arg3) {
 				// Static flag set once an album is opened.
 				checkgirdview = true;
-				nameAlbum = arrfriend.get(arg2).NameSongAlbum;
-				nameAuthor = arrfriend.get(arg2).authorAlbum;
+				nameAlbum = arrAlbum.get(arg2).NameSongAlbum;
+				nameAuthor = arrAlbum.get(arg2).authorAlbum;
 				Intent i = new Intent(MainListMenuActivity.this,
 						Main_PlayerActivity.class);
 				Bundle mybun = new Bundle();
-				mybun.putString("UrlLinkAlbum", arrfriend.get(arg2).UrlAlbum);
-				mybun.putString("UrlLinkImage", arrfriend.get(arg2).ImagUrl);
+				mybun.putString("UrlLinkAlbum", arrAlbum.get(arg2).UrlAlbum);
+				mybun.putString("UrlLinkImage", arrAlbum.get(arg2).ImagUrl);
 				i.putExtras(mybun);
 				// Request code 2.
 				startActivityForResult(i, 2);
@@ -126,8 +126,8 @@ public class MainListMenuActivity extends BaseActivity {
 				if (!isLoading && firstVisibleItem + visibleItemCount >= totalItemCount) {
 					isLoading = true;
 					Log.e("LOg	", "load more");
-					LOAD_MORE++;
-					new AsyntaskLoadData1().execute();
+					loadMorePage++;
+					new LoadMoreAsynctask().execute();
 				}
 			}
 		});
@@ -174,7 +174,7 @@ public class MainListMenuActivity extends BaseActivity {
 
 	}
 
-	public void AddArraySongAlnum(String ImgUrl, String title, String author,
+	public void AddArraySongAlbum(String ImgUrl, String title, String author,
 			String View, String urlAlbum) {
 		ListSongAnbum ob = new ListSongAnbum();
 
@@ -183,7 +183,7 @@ public class MainListMenuActivity extends BaseActivity {
 		ob.authorAlbum = author;
 		ob.Viewpoint = View;
 		ob.UrlAlbum = urlAlbum;
-		arrfriend.add(ob);
+		arrAlbum.add(ob);
 	}
 
 	/**
@@ -218,17 +218,17 @@ public class MainListMenuActivity extends BaseActivity {
 	}
 
 	/**
-	 * Fetches page LOAD_MORE of the album list and returns up to ten "img@name@author@view@url@"
+	 * Fetches page loadMorePage of the album list and returns up to ten "img@name@author@view@url@"
 	 * records; any exception ends the loop and returns the records built so far.
 	 */
 	public ArrayList<String> parseDataMP3More() {
 		ArrayList<String> arrlist = new ArrayList<String>();
 		try {
-				HtmlCleaner clearner = new HtmlCleaner();
-				TagNode ten = clearner
+				HtmlCleaner cleaner = new HtmlCleaner();
+				TagNode rootNode = cleaner
 						.clean(getString("http://mp3.zing.vn/the-loai-album/Nhac-Tru-Tinh/IWZ9Z08B.html?sort=total_play&p="
-								+ LOAD_MORE));
-				TagNode[] dtContent = ten.getElementsByAttValue("class",
+								+ loadMorePage));
+				TagNode[] dtContent = rootNode.getElementsByAttValue("class",
 						"pone-of-four", true, false);
 				if (dtContent.length > 0) {
 					Log.v("tester ", dtContent.toString());
@@ -333,7 +333,7 @@ public class MainListMenuActivity extends BaseActivity {
 	// ---------------------Load more
 	// --------------------------------------------------------
 
-	class AsyntaskLoadData1 extends AsyncTask<String, Void, ArrayList<String>> {
+	class LoadMoreAsynctask extends AsyncTask<String, Void, ArrayList<String>> {
 		@Override
 		protected void onPreExecute() {
 			findViewById(R.id.loadmore).setVisibility(RelativeLayout.VISIBLE);
@@ -386,7 +386,7 @@ public class MainListMenuActivity extends BaseActivity {
 				ob.UrlAlbum = urlAlbum;
 
 				// Appends to the list the adapter holds, then notifies it so the grid grows.
-				arrfriend.add(ob);
+				arrAlbum.add(ob);
 
 			}
 

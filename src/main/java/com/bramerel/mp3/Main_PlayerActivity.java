@@ -66,7 +66,7 @@ public class Main_PlayerActivity extends Activity{
 	public static ArrayList<HashMap<String, String>> songsList;
 
 	// array save array sing list view.
-	ArrayList<ListSongPlayer> arrfriend;
+	ArrayList<ListSongPlayer> arrSong;
 
 	//adapeter list song take arraylist song
 	AdapterSongAlbumplayer adapter;
@@ -108,29 +108,29 @@ public class Main_PlayerActivity extends Activity{
 
 			// create component for list_song
 			listsong=(ListView) findViewById(R.id.listplayersong);
-			arrfriend=new ArrayList<ListSongPlayer>();
-			// load link xml to arrfriend
+			arrSong=new ArrayList<ListSongPlayer>();
+			// load link xml to arrSong
 			new AsyntaskLoadData().execute();
-			// The adapter wraps the same arrfriend instance that onPostExecute fills later, so the
+			// The adapter wraps the same arrSong instance that onPostExecute fills later, so the
 			// list must not be replaced with a new one.
-			adapter = new AdapterSongAlbumplayer(this, R.layout.playlist_item, arrfriend);
+			adapter = new AdapterSongAlbumplayer(this, R.layout.playlist_item, arrSong);
 
 			listsong.setAdapter(adapter);
 			listsong.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-					// The position indexes arrfriend, which holds rows in the same order as
+					// The position indexes arrSong, which holds rows in the same order as
 					// songsList.
-					songlink=arrfriend.get(position).UrlSong;
-					songTitle=arrfriend.get(position).TitleSong;
-					singer=arrfriend.get(position).authorAlbum;
+					songlink=arrSong.get(position).UrlSong;
+					songTitle=arrSong.get(position).TitleSong;
+					singer=arrSong.get(position).authorAlbum;
 					// stop the offline player before playing the selected song; its intent stays
 					// null until the offline screen has played
 					try {
 						stopService(nhacoffline.playerService);
 					} catch (Exception e) {
 					}
-					Loadsever(songlink,songTitle,singer);
+					startPlayerService(songlink,songTitle,singer);
 				}
 			});
 
@@ -254,7 +254,7 @@ public class Main_PlayerActivity extends Activity{
 
 			Log.v("bat sukien:","-------------");
 
-			// Runs on the UI thread after the background parse, so arrfriend is only ever filled
+			// Runs on the UI thread after the background parse, so arrSong is only ever filled
 			// from here, never from doInBackground.
 			for (int i = 0; i < songsList.size(); i++) {
 				AddArraySongPlayer(urllinkplayImage,songsList.get(i).get("TitleTrinh"),songsList.get(i).get("SingerTrinh"),
@@ -272,7 +272,7 @@ public class Main_PlayerActivity extends Activity{
 			songTitle=songsList.get(0).get("TitleTrinh");
 			singer=songsList.get(0).get("SingerTrinh");
 			
-			Loadsever(songlink,songTitle,singer);
+			startPlayerService(songlink,songTitle,singer);
 			// The other player activities' service intents may not exist yet. Each failure here is
 			// ignored so the other service is still stopped and the list still gets its adapter.
 			try {
@@ -321,7 +321,7 @@ public class Main_PlayerActivity extends Activity{
 		fr.TitleSong = title;
 		fr.authorAlbum = name;
 		fr.UrlSong = urlsong;
-		arrfriend.add(fr);
+		arrSong.add(fr);
 	}
 
 
@@ -333,18 +333,18 @@ public class Main_PlayerActivity extends Activity{
 		notificationMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		int icon = R.drawable.music72;
 		long when = System.currentTimeMillis();
-		Notification notifilecation = new Notification(icon, strNamesong, when);
+		Notification notification = new Notification(icon, strNamesong, when);
 		Intent intent =new Intent(this, Main_PlayerActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		PendingIntent lounchIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
-		notifilecation.setLatestEventInfo(getApplicationContext(), strNamesong, strAuthor, lounchIntent);
-		notificationMgr.notify(0, notifilecation);
+		PendingIntent launchIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+		notification.setLatestEventInfo(getApplicationContext(), strNamesong, strAuthor, launchIntent);
+		notificationMgr.notify(0, notification);
 	}
 
 
 	// start the player service with the given song
 
-	public void Loadsever(String songlink,String songTitle,String singer){
+	public void startPlayerService(String songlink,String songTitle,String singer){
 		playerService = new Intent(this, PlayerService.class);
 		playerService.putExtra("songLink", songlink);
 		playerService.putExtra("songTitle", songTitle);

@@ -66,7 +66,7 @@ public class Main_playerActivityTimkiem extends Activity {
 	public static Intent playerService;
 	// Tạo mảng Album
 	AdapterSongAlbumplayer adapter;
-	ArrayList<ListSongPlayer> arrfriend;
+	ArrayList<ListSongPlayer> arrSong;
 	public static LinearLayout linearlayoutscroll;
 	public static ListView listsong;
 	// tim kiem
@@ -95,7 +95,7 @@ public class Main_playerActivityTimkiem extends Activity {
 		songsList = new ArrayList<HashMap<String, String>>();
 		notificationMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		listsong = (ListView) findViewById(R.id.listplayersong);
-		arrfriend = new ArrayList<ListSongPlayer>();
+		arrSong = new ArrayList<ListSongPlayer>();
 		Log.e("", "Timkiem.arrSon = " + Timkiem.arrSong.size());
 		// Copies the search results into the list rows. The image URL is set to the placeholder
 		// "img", not a real cover.
@@ -105,11 +105,11 @@ public class Main_playerActivityTimkiem extends Activity {
 			songPlayer.setTitleSong(Timkiem.arrSong.get(i).TitleSong);
 			songPlayer.setauthorAlbum(Timkiem.arrSong.get(i).authorAlbum);
 			songPlayer.setImagUrl("img");
-			arrfriend.add(songPlayer);
+			arrSong.add(songPlayer);
 		}
 
 		adapter = new AdapterSongAlbumplayer(Main_playerActivityTimkiem.this,
-				R.layout.playlist_item, arrfriend);
+				R.layout.playlist_item, arrSong);
 		listsong.setAdapter(adapter);
 		listsong.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -118,7 +118,7 @@ public class Main_playerActivityTimkiem extends Activity {
 					int position, long arg3) {
 				// The tapped row's song URL replaces the album link, and the task loads that URL
 				// relative to the site prefix.
-				urllinkplayAlbum = arrfriend.get(position).UrlSong;
+				urllinkplayAlbum = arrSong.get(position).UrlSong;
 				new AsyntaskLoadData().execute();
 			}
 		});
@@ -178,7 +178,7 @@ public class Main_playerActivityTimkiem extends Activity {
 		Log.v("url", urlsong);
 		Log.v("name", name);
 		Log.v("title", title);
-		arrfriend.add(fr);
+		arrSong.add(fr);
 	}
 
 	private void displayNotificationMessage(String strNamesong,
@@ -189,21 +189,20 @@ public class Main_playerActivityTimkiem extends Activity {
 		int icon = R.drawable.music72;
 		long when = System.currentTimeMillis();
 		// Inform about bg playing
-		Notification notifilecation = new Notification(icon, strNamesong, when);
+		Notification notification = new Notification(icon, strNamesong, when);
 		// intent for starting main activity when user press this notifcation
 		Intent intent = new Intent(this, Main_PlayerActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		PendingIntent lounchIntent = PendingIntent.getActivity(
+		PendingIntent launchIntent = PendingIntent.getActivity(
 				getApplicationContext(), 0, intent, 0);
-		notifilecation.setLatestEventInfo(getApplicationContext(), strNamesong,
-				strAuthor, lounchIntent);
+		notification.setLatestEventInfo(getApplicationContext(), strNamesong,
+				strAuthor, launchIntent);
 		// Uses id 0, the same id onDestroy cancels. Showing it again replaces the earlier
 		// notification rather than adding another.
-		notificationMgr.notify(0, notifilecation);
+		notificationMgr.notify(0, notification);
 	}
 
-	public void Loadsever(String songlink, String songTitle, String singer) {
-		// Load sever
+	public void startPlayerService(String songlink, String songTitle, String singer) {
 		playerService = new Intent(Main_playerActivityTimkiem.this,
 				PlayerService_Timkiem.class);
 		playerService.putExtra("songLink", songlink);
@@ -489,7 +488,7 @@ public class Main_playerActivityTimkiem extends Activity {
 			}
 			// The search player service is started before the other players' services are stopped.
 			// Each stop is wrapped because those static intents may never have been assigned.
-			Loadsever(songlink, songTitle, singer);
+			startPlayerService(songlink, songTitle, singer);
 			try {
 				stopService(Main_PlayerActivity.playerService);
 			} catch (Exception e) {

@@ -20,7 +20,7 @@ public class PlayListActivity extends Activity {
 	public TextView tvInforHeader;
 	// Tạo mảng Album
 	AdapterSongAlbumplayer adapter;
-	ArrayList<ListSongPlayer> arrfriend;
+	ArrayList<ListSongPlayer> arrSong;
 	public ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 	public String songlink;
 	public String songTitle;
@@ -41,7 +41,7 @@ public class PlayListActivity extends Activity {
 		// Shares the same list object as Main_PlayerActivity, not a copy, so row positions match
 		// that activity's indices.
 		songsList = Main_PlayerActivity.songsList;
-		arrfriend = new ArrayList<ListSongPlayer>();
+		arrSong = new ArrayList<ListSongPlayer>();
 		listsong = (ListView) findViewById(R.id.listplayersong);
 		// One row is built for each stored song, from the same keys the search player writes.
 		for (int i = 0; i < songsList.size(); i++) {
@@ -53,19 +53,19 @@ public class PlayListActivity extends Activity {
 		}
 
 		adapter = new AdapterSongAlbumplayer(PlayListActivity.this,
-				R.layout.playlist_item, arrfriend);
+				R.layout.playlist_item, arrSong);
 		listsong.setAdapter(adapter);
 		listsong.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				songlink = arrfriend.get(position).UrlSong;
-				songTitle = arrfriend.get(position).TitleSong;
-				singer = arrfriend.get(position).authorAlbum;
+				songlink = arrSong.get(position).UrlSong;
+				songTitle = arrSong.get(position).TitleSong;
+				singer = arrSong.get(position).authorAlbum;
 				// The chosen song is started here, before the result is returned. The search
 				// player's service is stopped afterwards, inside a try because its intent may be
 				// unset.
-				Loadsever(songlink, songTitle, singer);
+				startPlayerService(songlink, songTitle, singer);
 				try {
 					stopService(Main_playerActivityTimkiem.playerService);
 				} catch (Exception e) {
@@ -84,8 +84,7 @@ public class PlayListActivity extends Activity {
 		});
 	}
 
-	public void Loadsever(String songlink, String songTitle, String singer) {
-		// Load sever
+	public void startPlayerService(String songlink, String songTitle, String singer) {
 		playerService = new Intent(PlayListActivity.this, PlayerService.class);
 		playerService.putExtra("songLink", songlink);
 		playerService.putExtra("songTitle", songTitle);
@@ -100,6 +99,6 @@ public class PlayListActivity extends Activity {
 		fr.TitleSong = title;
 		fr.authorAlbum = name;
 		fr.UrlSong = urlsong;
-		arrfriend.add(fr);
+		arrSong.add(fr);
 	}
 }

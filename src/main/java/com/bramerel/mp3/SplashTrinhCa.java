@@ -149,8 +149,8 @@ public class SplashTrinhCa extends Activity {
 					for (int i=0; i<9; i++) {
 						Log.v("so abum: ",""+dtContent.length);
 						
-						TagNode tempCu = dtContent[i].findElementByAttValue("class", "thumb", true, false);
-						String strTemp = tempCu.getAttributeByName("title");
+						TagNode thumbNode = dtContent[i].findElementByAttValue("class", "thumb", true, false);
+						String strTemp = thumbNode.getAttributeByName("title");
 						String strNameAlbum = strTemp+"-";
 						
 						Log.v("ParentLesson= ", "Name album "+strNameAlbum);
@@ -171,7 +171,7 @@ public class SplashTrinhCa extends Activity {
 						  }
 						  
 						
-						TagNode tempImgTagNode = tempCu.getChildren().get(0);
+						TagNode tempImgTagNode = thumbNode.getChildren().get(0);
 						String strImg = tempImgTagNode.getAttributeByName("src");
 							
 						
@@ -180,7 +180,7 @@ public class SplashTrinhCa extends Activity {
 						String strNameAlbumReal = arrayListNameAlbum.get(0);
 						String strAuthorAlbumReal = arrayListNameAlbum.size() > 1 ? arrayListNameAlbum.get(1) : "";
 						
-						String strUrlAlbum = tempCu.getAttributeByName("href");
+						String strUrlAlbum = thumbNode.getAttributeByName("href");
 						
 						Log.v("ParentLesson= ", "link album "+strUrlAlbum);
 						// The view count is a fixed value, not read from the page.

@@ -27,7 +27,7 @@ public class nhacoffline extends Activity {
 	public static TextView songTitleLabel, tvSinger, songCurrentDurationLabel, songTotalDurationLabel;
 	public static Intent playerService;
 	public static ArrayList<HashMap<String, String>> songsList;
-	ArrayList<ListSongPlayer> arrfriend;
+	ArrayList<ListSongPlayer> arrSong;
 	AdapterSongAlbumplayer adapter;
 
 	@Override
@@ -53,7 +53,7 @@ public class nhacoffline extends Activity {
 		songTitleLabel.setText(R.string.songoff);
 
 		songsList = new ArrayList<HashMap<String, String>>();
-		arrfriend = new ArrayList<ListSongPlayer>();
+		arrSong = new ArrayList<ListSongPlayer>();
 		File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).listFiles();
 		if (files != null) {
 			Arrays.sort(files);
@@ -69,11 +69,11 @@ public class nhacoffline extends Activity {
 					row.TitleSong = song.get("TitleTrinh");
 					row.UrlSong = file.getPath();
 					row.authorAlbum = "";
-					arrfriend.add(row);
+					arrSong.add(row);
 				}
 			}
 		}
-		adapter = new AdapterSongAlbumplayer(this, R.layout.playlist_item, arrfriend);
+		adapter = new AdapterSongAlbumplayer(this, R.layout.playlist_item, arrSong);
 		ListView listsong = (ListView) findViewById(R.id.listplayersong);
 		listsong.setAdapter(adapter);
 		listsong.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -89,9 +89,9 @@ public class nhacoffline extends Activity {
 				} catch (Exception e) {
 				}
 				playerService = new Intent(nhacoffline.this, PlayerService_Offline.class);
-				playerService.putExtra("songLink", arrfriend.get(position).UrlSong);
-				playerService.putExtra("songTitle", arrfriend.get(position).TitleSong);
-				playerService.putExtra("singer", arrfriend.get(position).authorAlbum);
+				playerService.putExtra("songLink", arrSong.get(position).UrlSong);
+				playerService.putExtra("songTitle", arrSong.get(position).TitleSong);
+				playerService.putExtra("singer", arrSong.get(position).authorAlbum);
 				startService(playerService);
 			}
 		});

@@ -40,10 +40,10 @@ import org.htmlcleaner.TagNode;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class HomeFragment extends Fragment{
 	public static boolean checkgirdview=false;
-	ArrayList<ListSongAnbum> arrfriend;
+	ArrayList<ListSongAnbum> arrAlbum;
 	 public static ArrayList<HashMap<String, String>> songsListAlbum;
 	 private NotificationManager notificationMgr1;
-	 private  int LOAD_MORE=2;
+	 private  int loadMorePage=2;
 	 public static String prefname="my_data";
 	boolean flag=false;	
 	 public String nameAlbum="";
@@ -67,31 +67,31 @@ public class HomeFragment extends Fragment{
 	        tvInforHeader.setText("Noi cam xuc thang hoa");
 	        lv = (GridView)rootView.findViewById(R.id.gridView1);		        		    				
 			
-			arrfriend = new ArrayList<ListSongAnbum>();
+			arrAlbum = new ArrayList<ListSongAnbum>();
 	    	 
 	        // the shared list from SplashTrinhCa, so albums shown here are those it loaded
 	        songsListAlbum = SplashTrinhCa.songsListAlbum;
 	        
 			for (int i = 0; i < songsListAlbum.size(); i++) {				
-				AddArraySongAlnum(songsListAlbum.get(i).get("ThumbnaiAlbum"),
+				AddArraySongAlbum(songsListAlbum.get(i).get("ThumbnaiAlbum"),
 						songsListAlbum.get(i).get("TitleAlbum"),
 						songsListAlbum.get(i).get("AuthorAlbum"),
 						songsListAlbum.get(i).get("ViewAlbum"),
 						songsListAlbum.get(i).get("SourceAlbum"));
 			}
 			
-		    adapter = new AdapterSongAnbum(getActivity(), R.layout.list_song_anbum, arrfriend);
+		    adapter = new AdapterSongAnbum(getActivity(), R.layout.list_song_anbum, arrAlbum);
 		    lv.setAdapter(adapter);		    
 		    lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 					checkgirdview=true;
-					  nameAlbum = arrfriend.get(position).NameSongAlbum;
-					  nameAuthor = arrfriend.get(position).authorAlbum;					
+					  nameAlbum = arrAlbum.get(position).NameSongAlbum;
+					  nameAuthor = arrAlbum.get(position).authorAlbum;					
 					Intent intent = new Intent(getActivity(), Main_PlayerActivity.class);
 					Bundle mybunBundle = new Bundle();
-					mybunBundle.putString("UrlLinkAlbum",arrfriend.get(position).UrlAlbum);
-					mybunBundle.putString("UrlLinkImage",arrfriend.get(position).ImagUrl);
+					mybunBundle.putString("UrlLinkAlbum",arrAlbum.get(position).UrlAlbum);
+					mybunBundle.putString("UrlLinkImage",arrAlbum.get(position).ImagUrl);
 					intent.putExtras(mybunBundle);
 					// Request code 2 is passed to the player.
 					startActivityForResult(intent, 2);	
@@ -111,8 +111,8 @@ public class HomeFragment extends Fragment{
 					if (!isLoading && firstVisibleItem + visibleItemCount >= totalItemCount) {
 						isLoading = true;
 						Log.e("LOg\t","load more");
-                        LOAD_MORE++;
-                        new AsyntaskLoadData1().execute();
+                        loadMorePage++;
+                        new LoadMoreAsynctask().execute();
                 }
 					
 			}
@@ -157,14 +157,14 @@ public class HomeFragment extends Fragment{
 	  * Keys read in onCreateView map to these parameters in order: thumbnail, title, author,
 	  * views, source URL.
 	  */
-	 public void AddArraySongAlnum(String ImgUrl, String title,String author,String View,String urlAlbum) {
+	 public void AddArraySongAlbum(String ImgUrl, String title,String author,String View,String urlAlbum) {
 			ListSongAnbum fr = new ListSongAnbum();
 			fr.ImagUrl = ImgUrl;
 			fr.NameSongAlbum = title;
 			fr.authorAlbum=author;
 			fr.Viewpoint=View;
 			fr.UrlAlbum=urlAlbum;
-            arrfriend.add(fr);
+            arrAlbum.add(fr);
         }
 	
 	  @Override
@@ -196,9 +196,9 @@ public class HomeFragment extends Fragment{
 			ArrayList<String> arrlist = new ArrayList<String>();
 			try {				
 	            HtmlCleaner cl = new HtmlCleaner();
-	            // LOAD_MORE is the page number appended to the query; it starts at 2 and onScroll
+	            // loadMorePage is the page number appended to the query; it starts at 2 and onScroll
 	            // increments it before each load, so the first extra fetch asks for page 3.
-	            TagNode doc = cl.clean(getString("http://mp3.zing.vn/the-loai-album/Nhac-Tru-Tinh/IWZ9Z08B.html?sort=total_play&p="+LOAD_MORE));
+	            TagNode doc = cl.clean(getString("http://mp3.zing.vn/the-loai-album/Nhac-Tru-Tinh/IWZ9Z08B.html?sort=total_play&p="+loadMorePage));
 	            TagNode[] dtContent = doc.getElementsByAttValue("class", "pone-of-four", true, false	);
 	            Log.v("trungph - \u00c4\u2018\u00e1\u00bb\u2122 d\u00c3\u00a0i ", String.valueOf(dtContent.length));
 	            if (dtContent.length > 0) {
@@ -292,7 +292,7 @@ public class HomeFragment extends Fragment{
 	
 
 	
-	    class  AsyntaskLoadData1 extends AsyncTask<String, Void, ArrayList<String>> {
+	    class  LoadMoreAsynctask extends AsyncTask<String, Void, ArrayList<String>> {
         @Override
         protected void onPreExecute() {
             rootView.findViewById(R.id.loadmore).setVisibility(View.VISIBLE);
@@ -342,9 +342,9 @@ public class HomeFragment extends Fragment{
 			fr.authorAlbum=author;
 			fr.Viewpoint=view;
 			fr.UrlAlbum=urlAlbum;
-			arrfriend.add(fr);
+			arrAlbum.add(fr);
             }
-			// Items are appended to arrfriend, the list the adapter was built on, so notifying is
+			// Items are appended to arrAlbum, the list the adapter was built on, so notifying is
 			// enough to show them.
 			adapter.notifyDataSetChanged();         
         }
